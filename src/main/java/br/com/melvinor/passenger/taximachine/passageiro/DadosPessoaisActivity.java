@@ -154,6 +154,7 @@ public class DadosPessoaisActivity extends BaseFragmentActivity implements
 	 * so callbacks that use them only work once this has run.
 	 */
 	private void inicializarView() {
+		this.handler = new Handler();
 		this.txtConfirmarSenha = (TextView) findViewById(R.id.txtConfirmarSenha);
 		this.txtSenha = (TextView) findViewById(R.id.txtSenha);
 		this.edtNome = (EditText) findViewById(R.id.edtNome);
@@ -307,7 +308,6 @@ public class DadosPessoaisActivity extends BaseFragmentActivity implements
 		this.relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
 		this.relativeLayout.getViewTreeObserver().addOnGlobalLayoutListener(
 				this);
-		this.handler = new Handler();
 
 		this.service = new TratarPassageiroService(this, new ICallback() {
 		

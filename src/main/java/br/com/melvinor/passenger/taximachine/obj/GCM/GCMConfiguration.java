@@ -2,6 +2,7 @@ package br.com.melvinor.passenger.taximachine.obj.GCM;
 
 import android.content.Context;
 
+import br.com.melvinor.passenger.taximachine.R;
 import br.com.melvinor.passenger.taximachine.obj.shared.ConfiguracaoObj;
 
 import java.net.URI;
@@ -20,8 +21,8 @@ public class GCMConfiguration {
 
 	private static ConfiguracaoObj conf;
 	 
-	private static final String URL_GCM_REGISTRATION = "http://10.0.2.2:8080/webTest/GCM?regId=";
-	private static final String URL_GCM_UNREGISTRATION = "http://10.0.2.2:8080/webTest/GCM?regId=";
+	private static final String URL_GCM_REGISTRATION = "GCM?regId=";
+	private static final String URL_GCM_UNREGISTRATION = "GCM?regId=";
 	
 	/**
 	 * Marks GCM registration as done before the server call, then saves the configuration only
@@ -40,7 +41,7 @@ public class GCMConfiguration {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					boolean ok = comunicacaoServidor(URL_GCM_REGISTRATION + regId);
+					boolean ok = comunicacaoServidor(ctx.getString(R.string.url_servidor) + URL_GCM_REGISTRATION + regId);
 					conf.getRegistroServidor().setRegistroServidorOk(ok);
 					conf.salvar(ctx);
 					
@@ -62,7 +63,7 @@ public class GCMConfiguration {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				boolean ok = comunicacaoServidor(URL_GCM_UNREGISTRATION + regId);
+				boolean ok = comunicacaoServidor(ctx.getString(R.string.url_servidor) + URL_GCM_UNREGISTRATION + regId);
 				conf.getRegistroServidor().setRegistroServidorOk(ok);
 				conf.getRegistroServidor().setUltimaTentativa(new Date());
 				conf.salvar(ctx);

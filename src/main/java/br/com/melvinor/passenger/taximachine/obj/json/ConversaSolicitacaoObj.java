@@ -1,0 +1,35 @@
+package br.com.melvinor.passenger.taximachine.obj.json;
+
+import br.com.melvinor.passenger.taximachine.obj.DefaultObj;
+
+/**
+ * Asks for the conversation of a ride request.
+ */
+public class ConversaSolicitacaoObj extends DefaultObj {
+
+    private static final long serialVersionUID = 3086204165536357042L;
+
+    private String solicitacao_id;
+    private String cliente_id;
+    private Conversa response;
+
+    public String getSolicitacao_id() {
+        return solicitacao_id;
+    }
+
+    public void setSolicitacao_id(String solicitacao_id) {
+        this.solicitacao_id = solicitacao_id;
+    }
+
+    public String getCliente_id() {
+        return cliente_id;
+    }
+
+    public void setCliente_id(String cliente_id) {
+        this.cliente_id = cliente_id;
+    }
+
+    public Conversa getResponse() {
+        return response;
+    }
+}

@@ -1,0 +1,30 @@
+package br.com.util;
+
+import android.app.Fragment;
+
+import br.com.melvinor.passenger.taximachine.HeaderFragment;
+
+import com.facebook.accountkit.ui.LoginType;
+import com.facebook.accountkit.ui.UIManager;
+
+/**
+ * Look of the SMS confirmation screen: the app's own header (HeaderFragment) over the phone
+ * field; the texts and buttons given as null keep their defaults.
+ */
+public class TxmAdvancedUIManager implements UIManager {
+
+	private static final long serialVersionUID = 1L;
+
+	private LoginType loginType;
+	private int tema;
+
+	public TxmAdvancedUIManager(String textoConfirmar, String textoEntrada, LoginType loginType, String textoTermos, int tema) {
+		this.loginType = loginType;
+		this.tema = tema;
+	}
+
+	@Override
+	public Fragment getHeaderFragment() {
+		return new HeaderFragment();
+	}
+}

@@ -1,0 +1,179 @@
+package br.com.melvinor.passenger.taximachine;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.EditText;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import servidor.ServidorSubstituto;
+
+/**
+ * Runs each test against a fresh stand-in server on the app's address, with the app's
+ * process-wide singletons cleared, and helps to wait for the answers on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TesteBase.GeocoderDeTeste.class)
+public abstract class TesteBase {
+
+	protected ServidorSubstituto servidor;
+
+	@Before
+	public void iniciarServidor() throws Exception {
+		String[] classes = { "obj.shared.ClienteSetupObj", "obj.shared.ConfiguracaoObj", "obj.shared.FormaPagamentoSetupObj",
+				"obj.shared.FiltrosSolicitacaoSetupObj", "obj.shared.SolicitacaoSetupObj", "obj.shared.EnderecoSolicitacaoSetupObj",
+				"obj.shared.ClienteCartoesObj", "obj.GCM.MessageController", "obj.telas.EnderecoObj", "util.IdiomaUtil",
+				"util.LocationGooglePlayRetriever" };
+		for (String c : classes) {
+			for (Field f : Class.forName("br.com.melvinor.passenger.taximachine." + c).getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && (f.getName().startsWith("instance") || f.getName().startsWith("ultimo"))) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+		GeocoderDeTeste.enderecos.clear();
+		com.facebook.GraphRequest.definirPerfil(null, null);
+		servidor = new ServidorSubstituto(8080);
+		servidor.iniciar();
+	}
+
+	@After
+	public void pararServidor() {
+		servidor.parar();
+	}
+
+	/**
+	 * Runs the main looper until the condition holds, as the answers arrive from the server.
+	 */
+	protected static void esperar(BooleanSupplier condicao) {
+		long limite = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condicao.getAsBoolean()) {
+				return;
+			}
+			assertTrue("condição não atingida a tempo", System.currentTimeMillis() < limite);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/**
+	 * Waits for an alert dialog and gives its message.
+	 */
+	protected static String esperarDialogo() {
+		esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	protected static void clicarDialogo(int botao) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(botao).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Waits until the activity starts the given screen, and gives its intent.
+	 */
+	protected static Intent esperarTela(Activity activity, Class<?> tela) {
+		esperar(() -> {
+			Intent it = shadowOf(activity).peekNextStartedActivity();
+			return it != null && tela.getName().equals(it.getComponent().getClassName());
+		});
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected static void digitar(Activity activity, int id, String texto) {
+		((EditText) activity.findViewById(id)).setText(texto);
+	}
+
+	/**
+	 * Logs the seeded passenger in through the login screen, as a user would.
+	 */
+	protected static void logar() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		digitar(login, R.id.edtTelefone, "11987654321");
+		digitar(login, R.id.edtSenha, "123456");
+		login.findViewById(R.id.btnLogin).performClick();
+		esperarTela(login, br.com.melvinor.passenger.taximachine.passageiro.MainPassageiroActivity.class);
+	}
+
+	/**
+	 * The device is at the given place, which the Geocoder knows by that address.
+	 */
+	protected static Address estarEm(String rua, String numero, String bairro, String cidade, String uf, double lat, double lng) {
+		Address a = endereco(rua, numero, bairro, cidade, uf, lat, lng);
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lng);
+		l.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+		GeocoderDeTeste.enderecos.add(a);
+		return a;
+	}
+
+	protected static Address endereco(String rua, String numero, String bairro, String cidade, String uf, double lat, double lng) {
+		Address a = new Address(new Locale("pt", "BR"));
+		a.setAddressLine(0, rua + ", " + numero + " - " + bairro + ", " + cidade + " - " + uf);
+		a.setThoroughfare(rua);
+		a.setSubThoroughfare(numero);
+		a.setSubLocality(bairro);
+		a.setLocality(cidade);
+		a.setAdminArea(uf);
+		a.setLatitude(lat);
+		a.setLongitude(lng);
+		return a;
+	}
+
+	/**
+	 * The Geocoder answers every query with the addresses the test gave.
+	 */
+	@Implements(Geocoder.class)
+	public static class GeocoderDeTeste {
+		public static final List<Address> enderecos = new ArrayList<Address>();
+
+		@Implementation
+		protected static boolean isPresent() {
+			return true;
+		}
+
+		@Implementation
+		protected void getFromLocation(double lat, double lng, int max, Geocoder.GeocodeListener listener) {
+			listener.onGeocode(new ArrayList<Address>(enderecos));
+		}
+
+		@Implementation
+		protected void getFromLocationName(String nome, int max, Geocoder.GeocodeListener listener) {
+			listener.onGeocode(new ArrayList<Address>(enderecos));
+		}
+	}
+}
