@@ -57,6 +57,7 @@ public class ServidorSubstituto {
     private final List<JsonObject> agendamentos = new ArrayList<>();
     private final Map<String, Conversa> conversas = new LinkedHashMap<>(); // by request id
     private final Set<String> registrosGcm = new LinkedHashSet<>();
+    private final Map<String, Boolean> respostasPerdidas = new HashMap<>(); // path -> processed first
     private final Random aleatorio = new Random();
     private int reenviosToken;
     private int ultimoPassageiro;
@@ -122,6 +123,11 @@ public class ServidorSubstituto {
             decodificar(new String(troca.getRequestBody().readAllBytes(), UTF_8), p);
             JsonObject resposta;
             synchronized (this) {
+                Boolean processar = respostasPerdidas.remove(caminho);
+                if (processar != null) {
+                    if (processar) responder(caminho, p);
+                    return; // closes with no answer at all
+                }
                 resposta = responder(caminho, p);
             }
             if (resposta == null) {
@@ -596,6 +602,11 @@ public class ServidorSubstituto {
     }
 
     // ---- for tests ----
+
+    /** The next call to caminho gets no answer; with processar it is carried out all the same. */
+    public synchronized void perderResposta(String caminho, boolean processar) {
+        respostasPerdidas.put(caminho, processar);
+    }
 
     public synchronized void setConfiguracao(String flag, String valor) {
         configuracao.addProperty(flag, valor);

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -29,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import servidor.ServidorSubstituto;
 
@@ -91,12 +93,26 @@ public abstract class TesteBase {
 	 * Waits for an alert dialog and gives its message.
 	 */
 	protected static String esperarDialogo() {
-		esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		esperar(() -> dialogoAberto() != null);
+		return shadowOf(dialogoAberto()).getMessage().toString();
+	}
+
+	/**
+	 * The newest alert shown and still open, progress dialogs aside.
+	 */
+	protected static AlertDialog dialogoAberto() {
+		List<Dialog> dialogos = ShadowDialog.getShownDialogs();
+		for (int i = dialogos.size() - 1; i >= 0; i--) {
+			Dialog d = dialogos.get(i);
+			if (d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing()) {
+				return (AlertDialog) d;
+			}
+		}
+		return null;
 	}
 
 	protected static void clicarDialogo(int botao) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(botao).performClick();
+		dialogoAberto().getButton(botao).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -172,7 +188,8 @@ public abstract class TesteBase {
 		}
 
 		@Implementation
-		protected void getFromLocationName(String nome, int max, Geocoder.GeocodeListener listener) {
+		protected void getFromLocationName(String nome, int max, double latSul, double lngOeste, double latNorte, double lngLeste,
+				Geocoder.GeocodeListener listener) {
 			listener.onGeocode(new ArrayList<Address>(enderecos));
 		}
 	}

@@ -9,12 +9,13 @@ import br.com.melvinor.passenger.taximachine.servico.core.ICallback;
 import java.util.Map;
 
 /**
- * Reloads the logged-in client's data with the stored login.
+ * Reloads the logged-in client's data with the stored login, in the background.
  */
 public class RefreshClientService extends BaseService<LoginObj> {
 
 	public RefreshClientService(Context ctx, ICallback callback) {
 		super(ctx, callback);
+		setShowProgress(false);
 	}
 
 	@Override
