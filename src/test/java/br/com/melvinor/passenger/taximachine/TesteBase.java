@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -14,6 +15,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
+
+import br.com.melvinor.passenger.taximachine.obj.GCM.SolicitacaoPollingService;
+import br.com.melvinor.passenger.taximachine.obj.enumerator.AppTypeEnum;
+import br.com.melvinor.passenger.taximachine.obj.telas.EnderecoObj;
+import br.com.melvinor.passenger.taximachine.passageiro.ChamarTaxiActivity;
+import br.com.melvinor.passenger.taximachine.passageiro.MainPassageiroActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -28,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -44,6 +52,8 @@ import servidor.ServidorSubstituto;
 public abstract class TesteBase {
 
 	protected ServidorSubstituto servidor;
+	protected MainPassageiroActivity main;
+	private SolicitacaoPollingService polling;
 
 	@Before
 	public void iniciarServidor() throws Exception {
@@ -67,6 +77,9 @@ public abstract class TesteBase {
 
 	@After
 	public void pararServidor() {
+		if (polling != null) {
+			polling.stopService();
+		}
 		servidor.parar();
 	}
 
@@ -139,7 +152,69 @@ public abstract class TesteBase {
 		digitar(login, R.id.edtTelefone, "11987654321");
 		digitar(login, R.id.edtSenha, "123456");
 		login.findViewById(R.id.btnLogin).performClick();
-		esperarTela(login, br.com.melvinor.passenger.taximachine.passageiro.MainPassageiroActivity.class);
+		esperarTela(login, MainPassageiroActivity.class);
+	}
+
+	/**
+	 * Logs in at Avenida Paulista and opens the request screen from the main screen.
+	 */
+	protected ActivityController<ChamarTaxiActivity> abrirChamarTaxi() {
+		logar();
+		estarEm("Avenida Paulista", "1000", "Bela Vista", "São Paulo", "SP", -23.5614, -46.6559);
+		main = Robolectric.buildActivity(MainPassageiroActivity.class).setup().get();
+		main.findViewById(R.id.btnChamarTaxi).performClick();
+		Intent it = esperarTela(main, ChamarTaxiActivity.class);
+		ActivityController<ChamarTaxiActivity> c = Robolectric.buildActivity(ChamarTaxiActivity.class, it).setup();
+		esperar(() -> EnderecoObj.getInstanceOrigem().getCidadeID() == 1);
+		return c;
+	}
+
+	/**
+	 * Calls a taxi with the screen's defaults and gives the request's id.
+	 */
+	protected String chamarTaxi() {
+		ChamarTaxiActivity tela = abrirChamarTaxi().get();
+		tela.findViewById(R.id.btnMainButton).performClick();
+		esperarTela(tela, MainPassageiroActivity.class);
+		return servidor.ultimaSolicitacaoId();
+	}
+
+	/**
+	 * Opens the main screen, which follows the active request through the polling service as the
+	 * system binds it.
+	 */
+	protected MainPassageiroActivity seguirSolicitacao() {
+		polling = Robolectric.buildService(SolicitacaoPollingService.class).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), SolicitacaoPollingService.class), polling.onBind(null));
+		main = Robolectric.buildActivity(MainPassageiroActivity.class).setup().get();
+		esperar(polling::isActive);
+		return main;
+	}
+
+	/**
+	 * Wakes the polling thread, which asks the server at once.
+	 */
+	protected void consultarAgora() {
+		polling.startService(AppTypeEnum.APP_PASSAGEIRO);
+	}
+
+	/**
+	 * The push host's part: the broadcast with the payload's extras, then the service it starts.
+	 */
+	protected static void entregarPush(String... extras) {
+		Intent it = new Intent("com.google.android.c2dm.intent.RECEIVE");
+		for (int i = 0; i < extras.length; i += 2) {
+			it.putExtra(extras[i], extras[i + 1]);
+		}
+		RuntimeEnvironment.getApplication().sendBroadcast(it);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent servico;
+		do {
+			servico = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		} while (!GCMIntentService.class.getName().equals(servico.getComponent().getClassName()));
+		Robolectric.buildIntentService(GCMIntentService.class, servico).create().handleIntent();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/**

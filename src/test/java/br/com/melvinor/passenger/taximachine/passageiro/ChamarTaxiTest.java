@@ -36,22 +36,6 @@ import org.robolectric.android.controller.ActivityController;
  */
 public class ChamarTaxiTest extends TesteBase {
 
-	private MainPassageiroActivity main;
-
-	/**
-	 * Logs in at Avenida Paulista and opens the request screen from the main screen.
-	 */
-	private ActivityController<ChamarTaxiActivity> abrirChamarTaxi() {
-		logar();
-		estarEm("Avenida Paulista", "1000", "Bela Vista", "São Paulo", "SP", -23.5614, -46.6559);
-		main = Robolectric.buildActivity(MainPassageiroActivity.class).setup().get();
-		main.findViewById(R.id.btnChamarTaxi).performClick();
-		Intent it = esperarTela(main, ChamarTaxiActivity.class);
-		ActivityController<ChamarTaxiActivity> c = Robolectric.buildActivity(ChamarTaxiActivity.class, it).setup();
-		esperar(() -> EnderecoObj.getInstanceOrigem().getCidadeID() == 1);
-		return c;
-	}
-
 	/**
 	 * Opens the screen the request screen started, and comes back to the request screen after it.
 	 */
