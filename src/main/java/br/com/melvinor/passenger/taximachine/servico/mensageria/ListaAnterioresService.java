@@ -24,8 +24,7 @@ public class ListaAnterioresService extends BaseService<ListaAnterioresObj> {
 
 	@Override
 	protected void montarParametros(ListaAnterioresObj obj, Map<String, String> parametros) {
-		adicionar(parametros, "conversa_id", obj.getConversa_id());
-		adicionar(parametros, "cliente_id", obj.getCliente_id());
+		ListaMensagensService.parametrosConversa(obj, parametros);
 		adicionar(parametros, "primeira", obj.getPrimeira());
 	}
 }
