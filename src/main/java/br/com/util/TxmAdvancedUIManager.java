@@ -15,12 +15,7 @@ public class TxmAdvancedUIManager implements UIManager {
 
 	private static final long serialVersionUID = 1L;
 
-	private LoginType loginType;
-	private int tema;
-
 	public TxmAdvancedUIManager(String textoConfirmar, String textoEntrada, LoginType loginType, String textoTermos, int tema) {
-		this.loginType = loginType;
-		this.tema = tema;
 	}
 
 	@Override
