@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import br.com.melvinor.passenger.taximachine.R;
 import br.com.melvinor.passenger.taximachine.obj.telas.EnderecoObj;
@@ -37,14 +36,7 @@ public class BuscarEnderecoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.buscar_endereco);
 		endereco = ((EnderecoObj) getIntent().getSerializableExtra(Intent.EXTRA_INTENT)).getInstance();
-		((TextView) findViewById(R.id.txtHeader)).setText(R.string.buscarEndereco);
-		findViewById(R.id.btnContinueHeader).setVisibility(View.GONE);
-		findViewById(R.id.btnBackHeader).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		Util.inicializarHeader(this, R.string.buscarEndereco);
 		edtBusca = (EditText) findViewById(R.id.edtBusca);
 		findViewById(R.id.btnBuscar).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -30,14 +30,7 @@ public class ConfirmarCorridaActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.confirmar_corrida);
-		((TextView) findViewById(R.id.txtHeader)).setText(R.string.estimativa);
-		findViewById(R.id.btnContinueHeader).setVisibility(View.GONE);
-		findViewById(R.id.btnBackHeader).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		Util.inicializarHeader(this, R.string.estimativa);
 		findViewById(R.id.btnMainButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

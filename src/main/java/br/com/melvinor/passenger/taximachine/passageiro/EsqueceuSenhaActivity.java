@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import br.com.melvinor.passenger.taximachine.R;
 import br.com.melvinor.passenger.taximachine.obj.json.LoginObj;
@@ -25,14 +24,7 @@ public class EsqueceuSenhaActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.esqueceu_senha);
-		((TextView) findViewById(R.id.txtHeader)).setText(R.string.esqueceuSenha);
-		findViewById(R.id.btnContinueHeader).setVisibility(View.GONE);
-		findViewById(R.id.btnBackHeader).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		Util.inicializarHeader(this, R.string.esqueceuSenha);
 		edtEmail = (EditText) findViewById(R.id.edtEmail);
 		findViewById(R.id.btnMainButton).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -1,5 +1,6 @@
 package br.com.melvinor.passenger.taximachine.util;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -8,7 +9,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import br.com.melvinor.passenger.taximachine.R;
 import br.com.melvinor.passenger.taximachine.obj.enumerator.TipoBandeiraEnum;
@@ -170,6 +173,20 @@ public class Util {
 		boolean marcado = !Boolean.TRUE.equals(img.getTag());
 		img.setTag(marcado);
 		img.setImageResource(marcado ? android.R.drawable.checkbox_on_background : android.R.drawable.checkbox_off_background);
+	}
+
+	/**
+	 * The header of a screen that only goes back: its title, and the back button closing it.
+	 */
+	public static void inicializarHeader(final Activity tela, int titulo) {
+		((TextView) tela.findViewById(R.id.txtHeader)).setText(titulo);
+		tela.findViewById(R.id.btnContinueHeader).setVisibility(View.GONE);
+		tela.findViewById(R.id.btnBackHeader).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				tela.finish();
+			}
+		});
 	}
 
 	public static void showMessage(Context ctx, String titulo, int icone, String msg, final ICallback callback) {
