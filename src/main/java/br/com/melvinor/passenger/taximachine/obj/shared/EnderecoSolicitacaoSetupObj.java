@@ -70,10 +70,6 @@ public class EnderecoSolicitacaoSetupObj {
         return instance;
     }
 
-    public String getEndereco() {
-        return endereco;
-    }
-
     public void setEndereco(String endereco) {
         this.endereco = endereco;
     }
