@@ -180,7 +180,6 @@ public class Util {
 	 */
 	public static void inicializarHeader(final Activity tela, int titulo) {
 		((TextView) tela.findViewById(R.id.txtHeader)).setText(titulo);
-		tela.findViewById(R.id.btnContinueHeader).setVisibility(View.GONE);
 		tela.findViewById(R.id.btnBackHeader).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
