@@ -120,8 +120,7 @@ public class GCMIntentService extends IntentService {
 				MessageController mc = MessageController.getInstance(this, AppTypeEnum.APP_PASSAGEIRO);
 				mc.notificationFromGCMArrived(this, pobj);
 			} else {	
-				// Calling toString on the extra throws if "message" is absent.
-				sendNotification(extras.getString("message").toString(), pobj.getTipoPush());
+				sendNotification(pobj.getMessage(), pobj.getTipoPush());
 			}
 		}
         

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import br.com.melvinor.passenger.taximachine.obj.json.TratarPassageiroObj;
 import br.com.melvinor.passenger.taximachine.obj.shared.ClienteSetupObj;
@@ -61,6 +62,11 @@ public class LoginTest extends TesteBase {
 		LoginActivity segunda = abrirLogin();
 		assertEquals(View.GONE, segunda.findViewById(R.id.layFirstTime).getVisibility());
 		esperarTela(segunda, MainPassageiroActivity.class);
+
+		ClienteSetupObj.forcarLogout(segunda);
+		LoginActivity terceira = abrirLogin();
+		assertEquals("maria@exemplo.com.br", ((EditText) terceira.findViewById(R.id.edtTelefone)).getText().toString());
+		assertEquals("", ((EditText) terceira.findViewById(R.id.edtSenha)).getText().toString());
 	}
 
 	@Test

@@ -178,7 +178,7 @@ public class ChamarTaxiActivity extends FooterControllerActivity {
 				// when the origin moved more than RefreshDataUtil.MIN_DISTANCE_CONFIG from the
 				// stored position. The callback restarts this screen so every view is rebuilt from
 				// the new config.
-				if ((clienteObj.getConfigPosition() == null && clienteObj.getConfiguracao_por_area()) || clienteObj.isConfigBeforeLogin()
+				if ((clienteObj.getConfigPosition() == null && Boolean.TRUE.equals(clienteObj.getConfiguracao_por_area())) || clienteObj.isConfigBeforeLogin()
 						|| clienteObj.getConfiguracao_por_area() == null || (clienteObj.getConfiguracao_por_area() && Util.calcularDistanciaMetrosByLongLat(clienteObj.getConfigPosition(), new GPSDataObj(enderecoOrigem.getLng(), enderecoOrigem.getLat())) > RefreshDataUtil.MIN_DISTANCE_CONFIG)) {
 					RefreshDataUtil.refreshConfigData(this, new GPSDataObj(enderecoOrigem.getLng(), enderecoOrigem.getLat()), true, new ICallback() {
 						@Override
@@ -894,13 +894,11 @@ public class ChamarTaxiActivity extends FooterControllerActivity {
 			String key = f.getStringIdentifier();
 			boolean isActive = filtrosSetup.getValue(key);
 			if (isActive) {
-				ativos += f.getLabel();
-				// The separator depends on the position in the full filter list, not on the active
-				// ones. If the last filter is inactive, the text ends with ", ", and trim only
-				// removes the trailing space.
-				if (i < clienteObj.getFiltros_solicitacao().length - 1) {
+				// Each active filter after the first one is preceded by ", ".
+				if (!Util.ehVazio(ativos)) {
 					ativos += ", ";
 				}
+				ativos += f.getLabel();
 			}
 		}
 		if (!Util.ehVazio(ativos)) {

@@ -391,13 +391,16 @@ public class DadosPessoaisActivity extends BaseFragmentActivity implements
 							txtEmailError.setText(msgErro);
 						}
 					}
-					// This resumes a save that validar() paused while the check was pending. It
-					// runs only on success, after hiding the waiting dialog.
-					if (usuarioAvancou && emailDisponivel) {
-						if (pdValidandoEmail != null
-								&& pdValidandoEmail.isShowing()) {
-							pdValidandoEmail.hide();
-						}
+				}
+				// This ends a save that validar() paused while the check was pending: any answer
+				// hides the waiting dialog, and an available email goes through validar() again.
+				if (usuarioAvancou) {
+					usuarioAvancou = false;
+					if (pdValidandoEmail != null
+							&& pdValidandoEmail.isShowing()) {
+						pdValidandoEmail.hide();
+					}
+					if (Boolean.TRUE.equals(emailDisponivel) && validar()) {
 						continuarCadastro();
 					}
 				}

@@ -101,9 +101,9 @@ public class MensagensActivity extends BaseFragmentActivity implements IChatRece
 		// CARREGA A VIEW DE ENVIO DE MENSAGENS
 		this.layMensagemInput = this.findViewById(R.id.layMensagem);
 
-		// Input is shown only when the viewed request is the active one. atualizarTela later also
-		// hides it for a closed or not-yet-loaded conversation.
-		if (!Util.ehVazio(this.solicitacao_id) && this.solicitacao_id.equals(this.solObj.getSolicitacaoID()))
+		// Input is shown only when the viewed request is the active one and its conversation is
+		// loaded. atualizarTela later shows it for an open conversation and hides it for a closed one.
+		if (this.conversaObj != null && !Util.ehVazio(this.solicitacao_id) && this.solicitacao_id.equals(this.solObj.getSolicitacaoID()))
 			this.layMensagemInput.setVisibility(View.VISIBLE);
 		else
 			this.layMensagemInput.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class MensagensActivity extends BaseFragmentActivity implements IChatRece
 		this.edtMensagem.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus)
-					scrollMensagens.fullScroll(View.FOCUS_UP);
+					scrollMensagens.fullScroll(View.FOCUS_DOWN);
 			}
 		});
 		
@@ -412,7 +412,7 @@ public class MensagensActivity extends BaseFragmentActivity implements IChatRece
 							// The stored dt is parsed again here to compare this message with the
 							// earliest date separator. If this message is older, that separator
 							// moves to index 1 and the message is treated as the new first date.
-							Date d = Util.getDateFromString(((MensagemJson)this.viewPrimeiraDataMsg.getTag()).dt, "yyyy-MM-dd HH:mm:SS");
+							Date d = Util.getDateFromString(((MensagemJson)this.viewPrimeiraDataMsg.getTag()).dt, "yyyy-MM-dd HH:mm:ss");
 							if (m.getData().getTime() < d.getTime()){
 								// remove o antigo
 								this.layMensagens.removeView(this.viewPrimeiraDataMsg);

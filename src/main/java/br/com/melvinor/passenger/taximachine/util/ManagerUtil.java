@@ -50,9 +50,12 @@ public class ManagerUtil {
 
 	/**
 	 * Must run before playHorn or playBlimblom, since those use soundPool and the ids assigned
-	 * here. Calling it again builds a new pool and reloads both sounds.
+	 * here. Calling it again releases the earlier pool, builds a new one and reloads both sounds.
 	 */
 	public static void prepareFXSound(Context ctx) {
+		if (soundPool != null) {
+			soundPool.release();
+		}
 		createSoundPool();
 		horn = soundPool.load(ctx, R.raw.taxichegou, 1);
 		blimblom = soundPool.load(ctx, R.raw.blimblom, 1);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -26,6 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs J5 to J8: signing up (with the SMS confirmation or without), with Facebook, editing the
@@ -121,6 +124,39 @@ public class DadosPessoaisTest extends TesteBase {
 		tela.findViewById(R.id.btncadastrar).performClick();
 		assertEquals(tela.getString(R.string.senhasnaoconferem), esperarDialogo());
 		clicarDialogo(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(1, servidor.getPassageiros().size());
+	}
+
+	private static boolean validandoEmail() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof ProgressDialog && d.isShowing()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void salvarComOEmailAindaEmVerificacao() throws Exception {
+		semConfirmacaoPorSms();
+		DadosPessoaisActivity tela = abrirCadastro();
+		preencher(tela, "Ana Lima", "ana@exemplo.com.br", "31998765432", "segredo", "outra");
+		tela.findViewById(R.id.btncadastrar).performClick();
+		assertEquals(tela.getString(R.string.senhasnaoconferem), esperarDialogo());
+		clicarDialogo(DialogInterface.BUTTON_POSITIVE);
+
+		DadosPessoaisActivity outra = abrirCadastro();
+		preencher(outra, "Ana Lima", "maria@exemplo.com.br", "31998765432", "segredo", "segredo");
+		outra.findViewById(R.id.btncadastrar).performClick();
+		TextView erro = (TextView) outra.findViewById(R.id.txtEmailError);
+		esperar(() -> erro.getVisibility() == View.VISIBLE);
+		assertFalse(validandoEmail());
+
+		digitar(outra, R.id.edtEmail, "ana@exemplo.com.br");
+		shadowOf(outra.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		esperar(() -> outra.findViewById(R.id.pbEmail).getVisibility() == View.GONE);
+		Thread.sleep(300);
+		esperar(() -> true);
 		assertEquals(1, servidor.getPassageiros().size());
 	}
 

@@ -114,6 +114,14 @@ public class MensagensTest extends TesteBase {
 	}
 
 	@Test
+	public void campoSoApareceComAConversaCarregada() {
+		abrirConversa(1);
+		servidor.parar();
+		MensagensActivity chat = Robolectric.buildActivity(MensagensActivity.class).setup().get();
+		assertEquals(View.GONE, chat.findViewById(R.id.layMensagem).getVisibility());
+	}
+
+	@Test
 	public void semSolicitacaoAceitaNaoHaConversa() {
 		logar();
 		MensagensActivity chat = Robolectric.buildActivity(MensagensActivity.class).setup().get();

@@ -360,6 +360,7 @@ public class ClienteSetupObj {
     public static void forcarLogout(Context ctxt) {
         ClienteSetupObj obj = ClienteSetupObj.carregar(ctxt);
         obj.setLogado(false);
+        obj.setSenha(null);
         obj.salvar(ctxt);
     }
 

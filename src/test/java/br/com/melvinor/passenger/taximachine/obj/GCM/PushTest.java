@@ -66,6 +66,10 @@ public class PushTest extends TesteBase {
 
 		entregarPush("pid", "212", "message", "Corrida finalizada");
 		assertEquals(MainPassageiroActivity.class.getName(), telaAberta(notificacao(1)));
+
+		nm.cancelAll();
+		entregarPush("pid", "212");
+		assertEquals(MainPassageiroActivity.class.getName(), telaAberta(notificacao(1)));
 	}
 
 	@Test
