@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs J1 to J4: logging in, the activation resend, Facebook and the forgotten password.
+ * Logging in, the activation resend, Facebook and the forgotten password.
  */
 public class LoginTest extends TesteBase {
 

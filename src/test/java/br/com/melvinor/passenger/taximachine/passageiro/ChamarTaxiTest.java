@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Jobs J9 to J12: the main screen, calling a taxi with every choice, scheduling, and the pickers.
+ * The main screen, calling a taxi with every choice, scheduling, and the pickers.
  */
 public class ChamarTaxiTest extends TesteBase {
 

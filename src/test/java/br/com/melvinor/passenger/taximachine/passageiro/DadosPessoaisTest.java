@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs J5 to J8: signing up (with the SMS confirmation or without), with Facebook, editing the
+ * Signing up (with the SMS confirmation or without), with Facebook, editing the
  * profile and the terms of use.
  */
 public class DadosPessoaisTest extends TesteBase {

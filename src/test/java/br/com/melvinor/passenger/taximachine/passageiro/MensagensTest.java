@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job J13: the chat with the driver of the accepted request.
+ * The chat with the driver of the accepted request.
  */
 public class MensagensTest extends TesteBase {
 

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs J14 to J16: pushes, following the active request by polling, and the push registration.
+ * Pushes, following the active request by polling, and the push registration.
  */
 public class PushTest extends TesteBase {
 
