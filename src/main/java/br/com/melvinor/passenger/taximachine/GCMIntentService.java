@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
+import br.com.melvinor.passenger.taximachine.obj.GCM.GCMConstants;
 import br.com.melvinor.passenger.taximachine.obj.GCM.MessageController;
 import br.com.melvinor.passenger.taximachine.obj.GCM.PushPayloadObj;
 import br.com.melvinor.passenger.taximachine.obj.enumerator.AppTypeEnum;
@@ -39,9 +40,7 @@ public class GCMIntentService extends IntentService {
 	 * Returns a one-element array holding the sender id read from resources.
 	 */
 	public String[] getSenderIds(Context context) {
-		String SENDERID = context.getResources().getString(R.string.gcm_sender_id);
-		String[] result = { SENDERID };
-		return result;
+		return new String[] { context.getResources().getString(R.string.gcm_sender_id) };
     }
     
     private NotificationManager mNotificationManager;
@@ -55,9 +54,9 @@ public class GCMIntentService extends IntentService {
         
         // Push type "29" opens the authorization screen; every other type, "211" included, opens
         // the main passenger screen.
-        if("29".equals(tipo_push)) {
+        if(GCMConstants.GCM_TIPO_PUSH_AUTORIZACAO.equals(tipo_push)) {
         	notificationIntent = new Intent(this, AutorizacaoActivity.class);
-        } else if("211".equals(tipo_push)) {
+        } else if(GCMConstants.GCM_TIPO_PUSH_MENSAGEM_NOVA.equals(tipo_push)) {
         	notificationIntent = new Intent(this, MainPassageiroActivity.class);
         } else {
         	notificationIntent = new Intent(this, MainPassageiroActivity.class);
@@ -79,7 +78,7 @@ public class GCMIntentService extends IntentService {
         .setStyle(new NotificationCompat.BigTextStyle()
         	.bigText(msg))
         .setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
-        .setSound(Uri.parse("android.resource://" + getPackageName() + "/2131034114")) 
+        .setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.not)) 
         .setAutoCancel(true)
         .setWhen(System.currentTimeMillis())
         .setContentIntent(contentIntent);        
@@ -94,29 +93,29 @@ public class GCMIntentService extends IntentService {
         Bundle extras = intent.getExtras();
                 
         PushPayloadObj pobj = new PushPayloadObj();
-        pobj.setDateTime(extras.getString("dt"));
-        pobj.setId(extras.getString("id"));
-        pobj.setLatitude(extras.getString("lat"));
-        pobj.setLongitude(extras.getString("lng"));
-        pobj.setRegistroCorrida(extras.getString("re"));
-        pobj.setSolicitacaoId(extras.getString("sid"));
-        pobj.setStatus(extras.getString("st"));
-        pobj.setTicketStatus(extras.getString("stk"));
-        pobj.setTipoEvento(extras.getString("tp"));
-        pobj.setTipoFinalizacao(extras.getString("tf"));
-        pobj.setDistanceKm(extras.getString("dkm"));
-        pobj.setPushExpirationDate(extras.getString("expiration"));        
-        pobj.setMessage(extras.getString("message"));
-        pobj.setTipoPush(extras.getString("pid"));        
-        pobj.setCid(extras.getString("cid"));
-        pobj.setUltimoSequencial(extras.getString("sq"));
-        pobj.setMensagemNaoLidas(extras.getString("nl"));
+        pobj.setDateTime(extras.getString(GCMConstants.GCM_FIELD_DATETIME));
+        pobj.setId(extras.getString(GCMConstants.GCM_FIELD_ID));
+        pobj.setLatitude(extras.getString(GCMConstants.GCM_FIELD_LATITUDE));
+        pobj.setLongitude(extras.getString(GCMConstants.GCM_FIELD_LONGITUDE));
+        pobj.setRegistroCorrida(extras.getString(GCMConstants.GCM_FIELD_REGISTRO_CORRIDA));
+        pobj.setSolicitacaoId(extras.getString(GCMConstants.GCM_FIELD_SOLICITACAO_ID));
+        pobj.setStatus(extras.getString(GCMConstants.GCM_FIELD_STATUS_SOLICITACAO));
+        pobj.setTicketStatus(extras.getString(GCMConstants.GCM_FIELD_TICKET_STATUS));
+        pobj.setTipoEvento(extras.getString(GCMConstants.GCM_FIELD_TIPO_EVENTO));
+        pobj.setTipoFinalizacao(extras.getString(GCMConstants.GCM_FIELD_TIPO_FINALIZACAO));
+        pobj.setDistanceKm(extras.getString(GCMConstants.GCM_FIELD_DISTANCE_KM));
+        pobj.setPushExpirationDate(extras.getString(GCMConstants.GCM_FIELD_EXPIRATION_DATE));        
+        pobj.setMessage(extras.getString(GCMConstants.GCM_FIELD_MESSAGE));
+        pobj.setTipoPush(extras.getString(GCMConstants.GCM_FIELD_TIPO_PUSH));        
+        pobj.setCid(extras.getString(GCMConstants.GCM_FIELD_CONVERSA_ID));
+        pobj.setUltimoSequencial(extras.getString(GCMConstants.GCM_FIELD_MSG_SEQUENCIAL));
+        pobj.setMensagemNaoLidas(extras.getString(GCMConstants.GCM_FIELD_NAO_LIDAS));
         
         // Expired pushes are dropped silently; the wakeful intent is still completed below.
         if(Util.pushIsExpired(pobj.getPushExpirationDate())) {
 		} else {
 			// Type "211" goes to the message controller and posts no notification from here.
-			if("211".equals(pobj.getTipoPush())) {
+			if(GCMConstants.GCM_TIPO_PUSH_MENSAGEM_NOVA.equals(pobj.getTipoPush())) {
 				MessageController mc = MessageController.getInstance(this, AppTypeEnum.APP_PASSAGEIRO);
 				mc.notificationFromGCMArrived(this, pobj);
 			} else {	
