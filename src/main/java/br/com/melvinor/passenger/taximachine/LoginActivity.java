@@ -142,7 +142,7 @@ public class LoginActivity extends Activity {
 		if(loginCPF){
 			edtTelefone.setHint(R.string.cpf);
 			((TextView)findViewById(R.id.txtLabelLogin)).setText(R.string.cpf);
-			((TextView)findViewById(R.id.naoEhCadastradoAinda)).setVisibility(View.GONE);
+			findViewById(R.id.naoEhCadastradoAinda).setVisibility(View.GONE);
 			btnCadastro.setVisibility(View.GONE);
 			btnEsqueceuSenha.setVisibility(View.GONE);
 		}
@@ -150,10 +150,10 @@ public class LoginActivity extends Activity {
 		
 		if (this.cliObj != null) {
 			if (!Util.ehVazio(cliObj.getEmail())) {
-				edtTelefone.setText(cliObj.getEmail().toString().trim());
+				edtTelefone.setText(cliObj.getEmail().trim());
 			}
 			if (!Util.ehVazio(cliObj.getSenha())) {
-				edtSenha.setText(cliObj.getSenha().toString());
+				edtSenha.setText(cliObj.getSenha());
 			}
 			// Auto-login runs only when activation is not required and both saved email and
 			// password are non-empty.
@@ -258,8 +258,8 @@ public class LoginActivity extends Activity {
 									erro = false;
 									Intent it = new Intent(LoginActivity.this, DadosPessoaisActivity.class);
 									it.putExtra(Intent.EXTRA_INTENT, "br.com.melvinor.passenger.taximachine");
-									it.putExtra("CADASTRO_APENAS_TELEFONE", true);
-									it.putExtra("FACEBOOK_ACCESS_TOKEN", fbAccessToken);
+									it.putExtra(DadosPessoaisActivity.INTENT_TELEFONE_ONLY, true);
+									it.putExtra(DadosPessoaisActivity.INTENT_FACEBOOK_ACCESS_TOKEN, fbAccessToken);
 									startActivity(it);
 								}
 							}
@@ -271,7 +271,7 @@ public class LoginActivity extends Activity {
 							LoginManager.getInstance().logOut();
 							// An empty error message shows nothing to the user.
 							if (!Util.ehVazio(msgErro)) {
-								if (msgErro.toString().trim().equalsIgnoreCase(ERROR_ATIVACAO)) {
+								if (msgErro.trim().equalsIgnoreCase(ERROR_ATIVACAO)) {
 									validacaoDialog();
 								} else {
 									Util.showMessageAviso(LoginActivity.this, msgErro);
@@ -303,7 +303,7 @@ public class LoginActivity extends Activity {
 							if (obj.isSuccess()) {
 								erro = false;
 								// Assumes a successful response always carries a message.
-								Util.showMessageAviso(LoginActivity.this, obj.getResponse().getMensagem().toString().trim());								
+								Util.showMessageAviso(LoginActivity.this, obj.getResponse().getMensagem().trim());								
 							}
 						}
 						
