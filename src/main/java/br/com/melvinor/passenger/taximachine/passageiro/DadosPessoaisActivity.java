@@ -220,8 +220,8 @@ public class DadosPessoaisActivity extends BaseFragmentActivity implements
 				}
 			}
 		});
-		this.txtNome = (TextView) findViewById(R.id.txtEmail);
-		this.txtEmail = (TextView) findViewById(R.id.txtNome);
+		this.txtNome = (TextView) findViewById(R.id.txtNome);
+		this.txtEmail = (TextView) findViewById(R.id.txtEmail);
 		this.txtMensagemTelefone = (TextView) findViewById(R.id.txtMensagemTelefone);
 		this.edtSenha = (EditText) findViewById(R.id.edtSenha);
 		this.txtSenhaAtual = (TextView) findViewById(R.id.txtSenhaAtual);
@@ -540,8 +540,6 @@ public class DadosPessoaisActivity extends BaseFragmentActivity implements
 			this.txtConfirmarSenha.setVisibility(View.GONE);
 			this.edtConfSenha.setVisibility(View.GONE);
 
-			this.txtNome.setVisibility(View.GONE);
-			this.txtEmail.setVisibility(View.GONE);
 			this.edtNome.setVisibility(View.GONE);
 			this.edtEmail.setVisibility(View.GONE);
 
@@ -849,7 +847,7 @@ public class DadosPessoaisActivity extends BaseFragmentActivity implements
 		}
 	}
 	
-	private void requestCameraPermission() {
+	private void requestSmsPermission() {
 		String[] permisoes = new String[] { Manifest.permission.READ_SMS,
 				Manifest.permission.RECEIVE_SMS,
 				Manifest.permission.READ_PHONE_STATE };
