@@ -21,7 +21,6 @@ public class HeaderFragment extends Fragment {
 
         fragmentView = inflater.inflate(R.layout.header_acc_kit, container,  false);
         TextView txtHeader = (TextView) fragmentView.findViewById(R.id.txtHeader);
-        TextView txtHeaderMessage = (TextView) fragmentView.findViewById(R.id.txtHeaderMessage);
         txtHeader.setText(R.string.confirmarTelefone);
         return fragmentView;
     }

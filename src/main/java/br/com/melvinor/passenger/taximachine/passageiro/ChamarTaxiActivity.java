@@ -320,8 +320,6 @@ public class ChamarTaxiActivity extends FooterControllerActivity {
 		txtNumPass.setText("1");
 		
 		txtIdioma = (TextView) findViewById(R.id.txtIdiomaExtra);
-		// This local copy hides the field clienteObj for the rest of this method.
-		ClienteSetupObj clienteObj = ClienteSetupObj.carregar(this);
 
 		edtObs = (EditText) findViewById(R.id.edtObservacao);
 		edtObs.setHint(clienteObj.getLegendaObservacao());
@@ -608,9 +606,6 @@ public class ChamarTaxiActivity extends FooterControllerActivity {
 					if(data.hasExtra(TARIFA_CATEGORIA_ID)){
 						tarifa_categoria_id = data.getExtras().getInt(TARIFA_CATEGORIA_ID);
 					}
-					if(data.hasExtra(DESCONTO_ID)){
-						String desconto_id = data.getExtras().getString(DESCONTO_ID);
-					}
 				}
 				chamarTaxi();
 			}
@@ -772,7 +767,6 @@ public class ChamarTaxiActivity extends FooterControllerActivity {
 	 * how a second press is ignored while pd is showing.
 	 */
 	private boolean validar(final ICallback callback) {
-		boolean addressValida = false;
 		boolean currentLocationValida = false;
 		
 		if (pd != null) {
@@ -831,9 +825,7 @@ public class ChamarTaxiActivity extends FooterControllerActivity {
 		}
 		// This is reached both when the callback already ran and when the confirmation dialog is
 		// still open, so true here does not mean the user accepted.
-		addressValida = true;
-
-		return addressValida;
+		return true;
 	}
 
 	private void changeTxtPayment() {

@@ -308,8 +308,7 @@ public class MensagensActivity extends BaseFragmentActivity implements IChatRece
 
 	/** VALIDAR **/
 	private boolean validar(){
-		boolean ok = !Util.ehVazio(edtMensagem.getText().toString().trim());
-		return ok;
+		return !Util.ehVazio(edtMensagem.getText().toString().trim());
 	}
 	
 	

@@ -80,12 +80,9 @@ public class RefreshDataUtil {
 						//salvar os dados atualizados
 						cliObj.carregarFromBandeiraConfiguracaoObj(ctx, obj);
 						cliObj.setConfigPosition(gpsUsuario);
-						// Loaded again after the save above so the login state is read as it is
-						// now.
-						ClienteSetupObj clienteSetupObj = ClienteSetupObj.carregar(ctx);					
 						// Marks the config as fetched before login when the client is not logged
 						// in.
-						cliObj.setConfigBeforeLogin( ! clienteSetupObj.getLogado() );
+						cliObj.setConfigBeforeLogin( ! cliObj.getLogado() );
 					}
 				}
 				if ( callback != null )
@@ -94,12 +91,11 @@ public class RefreshDataUtil {
 		});
 		
 		ConfiguracaoObj confObj = ConfiguracaoObj.carregar(ctx);
-		ClienteSetupObj clienteSetupObj = ClienteSetupObj.carregar(ctx);		
 		
 		BandeiraConfiguracaoObj obj = new BandeiraConfiguracaoObj();
 		obj.setUser_id(  confObj.getRegistroServidor().getRegistrationID() );
-		if ( clienteSetupObj.getLogado() ) {
-			obj.setCliente_id( clienteSetupObj.getClienteID() );
+		if ( cliObj.getLogado() ) {
+			obj.setCliente_id( cliObj.getClienteID() );
 			if ( gpsUsuario != null ) {
 				obj.setLat(gpsUsuario.getLatitude());
 				obj.setLng(gpsUsuario.getLongitude());

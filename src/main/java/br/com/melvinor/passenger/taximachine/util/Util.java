@@ -94,7 +94,7 @@ public class Util {
 	 */
 	public static String getHoraFormatada(String dataHora) {
 		Date d = getDateFromString(dataHora, FORMATO_SERVIDOR);
-		return d == null ? "" : new SimpleDateFormat("HH:mm", Locale.getDefault()).format(d);
+		return d == null ? "" : getStrTime(d);
 	}
 
 	/**
@@ -209,11 +209,11 @@ public class Util {
 	}
 
 	public static void showMessageAviso(Context ctx, String msg) {
-		showMessageAviso(ctx, msg, (ICallback) null);
+		showMessageAviso(ctx, msg, null);
 	}
 
 	public static void showMessageAviso(Context ctx, int msg) {
-		showMessageAviso(ctx, ctx.getString(msg), (ICallback) null);
+		showMessageAviso(ctx, ctx.getString(msg), null);
 	}
 
 	/**

@@ -65,7 +65,7 @@ public class FiltrosSolicitacaoSetupObj {
             Boolean f = this.filtrosAtivos.get(key);
 
             if (f != null) {
-                aux = this.filtrosAtivos.get(key);
+                aux = f;
             }
         }
 
