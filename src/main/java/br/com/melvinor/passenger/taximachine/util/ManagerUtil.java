@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.text.InputType;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -113,8 +114,7 @@ public class ManagerUtil {
 		Vibrator v = (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE);
 		for ( int i = 0; i < repete; i++ ) {
 			v.vibrate(time);
-			long timeMillis = timeBetweenVibrates;
-			try { Thread.sleep(timeMillis); } catch(InterruptedException e) { }
+			try { Thread.sleep(timeBetweenVibrates); } catch(InterruptedException e) { }
 		}
 	}
 
@@ -151,7 +151,7 @@ public class ManagerUtil {
 	 * Clearing the input type stops this field from raising the keyboard at all, not just for now.
 	 */
 	public static void hideSoftKeyboard(TextView edit) {
-		edit.setInputType(0);
+		edit.setInputType(InputType.TYPE_NULL);
 	}
 
 	public static void hideSoftKeyboard(Context ctx) {
@@ -226,7 +226,7 @@ public class ManagerUtil {
 	@SuppressWarnings("deprecation")
 	protected static void createSoundPool() {
 	    // SoundPool.Builder exists only from API 21; older devices use the deprecated constructor.
-	    if (Build.VERSION.SDK_INT >= 21) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	        createNewSoundPool();
 	    }
 	    else {
@@ -234,7 +234,7 @@ public class ManagerUtil {
 	    }
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	protected static void createNewSoundPool(){
 		AudioAttributes attributes = new AudioAttributes.Builder()
     		.setUsage(AudioAttributes.USAGE_GAME)

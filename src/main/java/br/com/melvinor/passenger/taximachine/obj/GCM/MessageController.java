@@ -267,7 +267,7 @@ public class MessageController {
 						
 						ManagerUtil.playHorn(context);
 						// Vibrates for 170 ms, twice, at 600 ms intervals.
-						ManagerUtil.vibrate(context, (long)(170), 2, 600);
+						ManagerUtil.vibrate(context, 170, 2, 600);
 						
 					}
 				}
@@ -345,7 +345,7 @@ public class MessageController {
 
 	private void doBindDetalheService() {
 		context.bindService(intentPollingService, mConnection,
-				context.BIND_AUTO_CREATE);
+				Context.BIND_AUTO_CREATE);
 	}
 
 	private void doUnbindDetalheService() {
