@@ -15,10 +15,10 @@ public class ExcluirAgendamentoObj extends DefaultObj {
     /**
      * The third argument is stored as the id of the schedule to delete.
      */
-    public ExcluirAgendamentoObj(String use_id, String cli_id, String endr_id) {
+    public ExcluirAgendamentoObj(String use_id, String cli_id, String agendamento_id) {
         this.user_id = use_id;
         this.cliente_id = cli_id;
-        this.id = endr_id;
+        this.id = agendamento_id;
     }
 
     /**
