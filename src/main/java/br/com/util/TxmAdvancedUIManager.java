@@ -9,7 +9,7 @@ import com.facebook.accountkit.ui.UIManager;
 
 /**
  * Look of the SMS confirmation screen: the app's own header (HeaderFragment) over the phone
- * field; the texts and buttons given as null keep their defaults.
+ * field; the constructor's texts, login type and theme are not used.
  */
 public class TxmAdvancedUIManager implements UIManager {
 

@@ -6,7 +6,7 @@ import br.com.melvinor.passenger.taximachine.obj.DefaultObj;
 import br.com.melvinor.passenger.taximachine.obj.telas.EnderecoObj;
 
 /**
- * The client's saved addresses, kept for the process once loaded.
+ * The client's saved addresses; always empty, as nothing loads them yet.
  */
 public class ListaEnderecosObj extends DefaultObj {
 

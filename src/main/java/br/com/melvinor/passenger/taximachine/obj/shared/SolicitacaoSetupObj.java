@@ -12,7 +12,8 @@ import com.google.gson.Gson;
 
 /**
  * Singleton with the client's active ride request, its last ride record, the unread chat count and
- * the pickup address, stored under "SolicitacaoSetupObj_" keys (the request as JSON).
+ * the pickup address, stored under "SolicitacaoSetupObj_" keys (the request as JSON); the address
+ * saves itself under its own keys.
  */
 public class SolicitacaoSetupObj {
     private static SolicitacaoSetupObj instance;
