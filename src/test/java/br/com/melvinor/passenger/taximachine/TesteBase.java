@@ -226,7 +226,7 @@ public abstract class TesteBase {
 		l.setLatitude(lat);
 		l.setLongitude(lng);
 		l.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
 		GeocoderDeTeste.enderecos.add(a);
 		return a;

@@ -100,7 +100,7 @@ public class MensagensTest extends TesteBase {
 		servidor.enviarMensagemTaxista(solicitacao, "Cheguei");
 		entregarPush("pid", "211", "sid", solicitacao, "cid", "1", "nl", "1", "message", "Cheguei");
 		esperar(() -> textos(chat).contains("Cheguei"));
-		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+		NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
 		assertNull(shadowOf(nm).getNotification(Util.NOVA_MENSAGEM_NOTIFICATION_ID));
 	}
 
@@ -134,7 +134,7 @@ public class MensagensTest extends TesteBase {
 		MensagemJson[] lista = new MensagemJson[3];
 		for (int i = 0; i < 3; i++) {
 			lista[i] = new MensagemJson();
-			lista[i].sq = String.valueOf(new int[] { 9, 11, 10 }[i]);
+			lista[i].sq = new String[] { "9", "11", "10" }[i];
 		}
 		Arrays.sort(lista);
 		assertArrayEquals(new String[] { "11", "10", "9" }, new String[] { lista[0].sq, lista[1].sq, lista[2].sq });

@@ -22,6 +22,7 @@ import br.com.melvinor.passenger.taximachine.obj.shared.SolicitacaoSetupObj;
 import br.com.melvinor.passenger.taximachine.passageiro.AutorizacaoActivity;
 import br.com.melvinor.passenger.taximachine.passageiro.MainPassageiroActivity;
 import br.com.melvinor.passenger.taximachine.passageiro.MensagensActivity;
+import br.com.melvinor.passenger.taximachine.util.ManagerUtil;
 import br.com.melvinor.passenger.taximachine.util.Util;
 
 import java.lang.reflect.Field;
@@ -35,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 public class PushTest extends TesteBase {
 
 	private final Context app = RuntimeEnvironment.getApplication();
-	private final NotificationManager nm = (NotificationManager) app.getSystemService(NotificationManager.class);
+	private final NotificationManager nm = app.getSystemService(NotificationManager.class);
 
 	private Notification notificacao(int id) {
 		return shadowOf(nm).getNotification(id);
@@ -88,10 +89,10 @@ public class PushTest extends TesteBase {
 		consultarAgora();
 		String aceito = "Carlos aceitou sua solicitação e está a caminho.";
 		esperar(() -> aceito.equals(((TextView) main.findViewById(R.id.txtStatusSolicitacao)).getText().toString()));
-		Field pool = Class.forName("br.com.melvinor.passenger.taximachine.util.ManagerUtil").getDeclaredField("soundPool");
+		Field pool = ManagerUtil.class.getDeclaredField("soundPool");
 		pool.setAccessible(true);
 		assertTrue(shadowOf((android.media.SoundPool) pool.get(null)).wasResourcePlayed(R.raw.taxichegou));
-		assertEquals(170, shadowOf((Vibrator) app.getSystemService(Vibrator.class)).getMilliseconds());
+		assertEquals(170, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
 		assertNull(notificacao(115));
 
 		main.onPause();
@@ -109,10 +110,10 @@ public class PushTest extends TesteBase {
 		consultarAgora();
 		esperar(() -> "F".equals(SolicitacaoSetupObj.carregar(app).getStatus()));
 		assertNull(notificacao(115));
-		assertFalse(servidorDoPolling().isActive());
+		assertFalse(servicoDePolling().isActive());
 	}
 
-	private PollingService servidorDoPolling() throws Exception {
+	private PollingService servicoDePolling() throws Exception {
 		Field f = MessageController.class.getDeclaredField("pollingService");
 		f.setAccessible(true);
 		return (PollingService) f.get(MessageController.getInstance(app, null));
