@@ -94,7 +94,7 @@ public class GCMIntentService extends IntentService {
                 
         PushPayloadObj pobj = new PushPayloadObj();
         pobj.setDateTime(extras.getString(GCMConstants.GCM_FIELD_DATETIME));
-        pobj.setId(extras.getString(GCMConstants.GCM_FIELD_ID));
+        pobj.setIdMsg(extras.getString(GCMConstants.GCM_FIELD_ID));
         pobj.setLatitude(extras.getString(GCMConstants.GCM_FIELD_LATITUDE));
         pobj.setLongitude(extras.getString(GCMConstants.GCM_FIELD_LONGITUDE));
         pobj.setRegistroCorrida(extras.getString(GCMConstants.GCM_FIELD_REGISTRO_CORRIDA));

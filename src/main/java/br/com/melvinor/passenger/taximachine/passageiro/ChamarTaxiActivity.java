@@ -474,7 +474,7 @@ public class ChamarTaxiActivity extends FooterControllerActivity {
 									
 									// The Date is kept in the tag because the text loses the
 									// seconds and is only for display.
-									txtCorridaAgendada.setTag((Date) resposta);
+									txtCorridaAgendada.setTag(resposta);
 									// removendo segundos
 									dataHoraAgendada = dataHoraAgendada.substring(0, dataHoraAgendada.length() - 3);
 									txtCorridaAgendada.setText(dataHoraAgendada);
@@ -649,7 +649,7 @@ public class ChamarTaxiActivity extends FooterControllerActivity {
 		solObj.setAceita_cartao_debito(pagamentoObj.isDebito());
 		solObj.setAdaptado_cadeirante(Boolean.TRUE.equals(imgTransCadeirante.getTag()));
 		solObj.setIdioma_id(txtIdioma.getTag() == null ? null : txtIdioma.getTag().toString());
-		solObj.setEndereco_partida(enderecoOrigem.recuperarLogradouroComNumero());
+		solObj.setEndereco_partida(enderecoOrigem.getEnderecoNumero());
 		solObj.setComplemento_partida(enderecoOrigem.getComplemento());
 		// When the neighbourhood is empty, the city name is sent in its place.
 		solObj.setBairro_partida(Util.ehVazio(enderecoOrigem.getBairro()) ? enderecoOrigem.getCidade() : enderecoOrigem.getBairro());
@@ -666,7 +666,7 @@ public class ChamarTaxiActivity extends FooterControllerActivity {
 			solObj.setLat_desejado(enderecoDestino.getLat());
 			solObj.setLng_desejado(enderecoDestino.getLng());
 			
-			solObj.setEndereco_desejado(enderecoDestino.recuperaLogradouroNumero());
+			solObj.setEndereco_desejado(enderecoDestino.getEnderecoNumero());
 			solObj.setBairro_desejado(enderecoDestino.getBairro());
 			solObj.setNome_cidade_desejado(enderecoDestino.getCidade());
 			solObj.setNome_uf_desejado(enderecoDestino.getUf());

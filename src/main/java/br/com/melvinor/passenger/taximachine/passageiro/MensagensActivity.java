@@ -411,7 +411,7 @@ public class MensagensActivity extends BaseFragmentActivity implements IChatRece
 							// The stored dt is parsed again here to compare this message with the
 							// earliest date separator. If this message is older, that separator
 							// moves to index 1 and the message is treated as the new first date.
-							Date d = Util.getDateFromString(((MensagemJson)this.viewPrimeiraDataMsg.getTag()).dt, "yyyy-MM-dd HH:mm:ss");
+							Date d = Util.getDateFromString(((MensagemJson)this.viewPrimeiraDataMsg.getTag()).dt, Util.FORMATO_SERVIDOR);
 							if (m.getData().getTime() < d.getTime()){
 								// remove o antigo
 								this.layMensagens.removeView(this.viewPrimeiraDataMsg);

@@ -38,7 +38,7 @@ public class Util {
 	/**
 	 * Date and time as the server writes them in messages and pushes.
 	 */
-	private static final String FORMATO_SERVIDOR = "yyyy-MM-dd HH:mm:ss";
+	public static final String FORMATO_SERVIDOR = "yyyy-MM-dd HH:mm:ss";
 	private static final String FORMATO_DATA_HORA = "dd/MM/yyyy HH:mm:ss";
 
 	public static boolean ehVazio(String s) {
@@ -112,7 +112,7 @@ public class Util {
 	}
 
 	/**
-	 * Reads back what getStrData wrote.
+	 * Reads back what getStrDataHora wrote.
 	 */
 	public static Date getDateFromString(String data) {
 		return getDateFromString(data, FORMATO_DATA_HORA);
@@ -121,12 +121,8 @@ public class Util {
 	/**
 	 * "dd/MM/yyyy HH:mm:ss"; "" for no date.
 	 */
-	public static String getStrData(Date data) {
-		return data == null ? "" : new SimpleDateFormat(FORMATO_DATA_HORA, Locale.getDefault()).format(data);
-	}
-
 	public static String getStrDataHora(Date data) {
-		return getStrData(data);
+		return data == null ? "" : new SimpleDateFormat(FORMATO_DATA_HORA, Locale.getDefault()).format(data);
 	}
 
 	public static String getSQLDate(Date data) {

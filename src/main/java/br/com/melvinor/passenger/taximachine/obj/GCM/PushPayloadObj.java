@@ -24,9 +24,6 @@ public class PushPayloadObj extends PayloadObj {
 	private String ultimoSequencial;
 	private String mensagemNaoLidas;
 
-	public void setId(String id) {
-		setIdMsg(id);
-	}
 	public void setDateTime(String dateTime) {
 		this.dateTime = dateTime;
 	}

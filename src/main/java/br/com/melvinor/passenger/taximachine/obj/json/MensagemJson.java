@@ -25,7 +25,7 @@ public class MensagemJson implements Serializable, Comparable<MensagemJson> {
     public String au;
 
     public Date getData() {
-        return Util.getDateFromString(dt, "yyyy-MM-dd HH:mm:ss");
+        return Util.getDateFromString(dt, Util.FORMATO_SERVIDOR);
     }
 
     /**

@@ -29,7 +29,7 @@ public class ConfiguracaoObj {
         editor.putBoolean("Configuracao_registroServidorOk", registroServidorObj.isRegistroServidorOk());
         // The last attempt date goes through Util as a string; carregar must parse it back with
         // the matching Util method, so both sides have to stay in step.
-        editor.putString("Configuracao_ultimaTentativa", Util.getStrData(registroServidorObj.getUltimaTentativa()));
+        editor.putString("Configuracao_ultimaTentativa", Util.getStrDataHora(registroServidorObj.getUltimaTentativa()));
         editor.putString("Configuracao_registrationID", registroServidorObj.getRegistrationID());
         editor.putInt("Configuracao_version", this.getVersion());
 

@@ -116,14 +116,6 @@ public class EnderecoObj implements Serializable {
 		return Util.ehVazio(numero) ? logradouro : logradouro + ", " + numero;
 	}
 
-	public String recuperaLogradouroNumero() {
-		return getEnderecoNumero();
-	}
-
-	public String recuperarLogradouroComNumero() {
-		return getEnderecoNumero();
-	}
-
 	/**
 	 * Neighbourhood and city with the state, e.g. "Bela Vista - São Paulo/SP".
 	 */
